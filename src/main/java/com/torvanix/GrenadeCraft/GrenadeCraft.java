@@ -25,6 +25,7 @@ public class GrenadeCraft extends JavaPlugin {
 		Server server = this.getServer();
 		PluginManager pm = server.getPluginManager();
 		pm.registerEvents(this.gt, this);
+		pm.registerEvents(new GrenadeCraftListener(this), this);
 		this.wg = (WorldGuardPlugin) pm.getPlugin("WorldGuard");
 		this.GCCE = new GrenadeCraftCE(this);
 		this.getCommand("grenade").setExecutor(this.GCCE);

@@ -35,9 +35,6 @@ public class GrenadeCraftListener implements Listener {
         plugin = instance;
     }
 
-    @EventHandler(
-            priority = EventPriority.NORMAL
-            )
     public void RightClickEvent(final PlayerInteractEvent event) {
         final Action action = event.getAction();
         if (action == Action.LEFT_CLICK_AIR || action == Action.LEFT_CLICK_BLOCK) {

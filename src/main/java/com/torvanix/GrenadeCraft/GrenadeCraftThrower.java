@@ -174,11 +174,11 @@ public class GrenadeCraftThrower implements Listener {
 					Integer power = config.getInt("CustomgrenadeHungerPower", 1);
 					CustomGrenadeDur(player, is, power, config, scheduler);
 					}			
-				if(is.getDurability() == (short) 25578){
+				if(is.getDurability() == (short) 25577){
 					Integer power = config.getInt("CustomgrenadeWeaknessPower", 1);
 					CustomGrenadeDur(player, is, power, config, scheduler);
 					}
-				if(is.getDurability() == (short) 25579){
+				if(is.getDurability() == (short) 25578){
 					Integer power = config.getInt("CustomgrenadePoisonPower", 1);
 					CustomGrenadeDur(player, is, power, config, scheduler);
 					}		
@@ -215,7 +215,7 @@ public class GrenadeCraftThrower implements Listener {
 			final Item grenade = player.getWorld().dropItem(ploc, is2);
 			
 			int am = is.getAmount();
-			if(am > 0){
+			if(am > 1){
 				is.setAmount(am-1);
 			}
 			else{
@@ -237,7 +237,7 @@ public class GrenadeCraftThrower implements Listener {
 				public void run() {
 					final int AreaChecker = scheduler.scheduleSyncRepeatingTask(plugin, new Runnable(){
 						public void run() {
-							for(Entity e : (grenade.getNearbyEntities(config.getInt("CustomgrenadeEffectArea"), config.getInt("CustomgrenadeArea"), config.getInt("CustomgrenadeArea")))){
+							for(Entity e : (grenade.getNearbyEntities(config.getInt("CustomgrenadeEffectArea"), config.getInt("CustomgrenadeEffectArea"), config.getInt("CustomgrenadeEffectArea")))){
 								if(e instanceof LivingEntity){
 									((LivingEntity) e).addPotionEffect(new PotionEffect(PotionEffectType.getById(config.getInt("CustomgrenadeEffect")), config.getInt("CustomgrenadeEffectDuration"), config.getInt("CustomgrenadeEffectPower")));
 								}
@@ -279,7 +279,7 @@ public class GrenadeCraftThrower implements Listener {
 			final Item grenade = player.getWorld().dropItem(ploc, is2);
 			
 			int am = is.getAmount();
-			if(am > 0){
+			if(am > 1){
 				is.setAmount(am-1);
 			}
 			else{
@@ -290,7 +290,7 @@ public class GrenadeCraftThrower implements Listener {
 			grenade.setVelocity(ploc.getDirection());
 			grenade.setPickupDelay(config.getInt("CustomgrenadeEffectInAirTime", 120) + config.getInt("CustomgrenadeEffectDelay", 60) + 10);
 			// durability 25560 and up selects potion effect id 1 and up
-			final int id = is.getDurability() - 25559;
+			final int id = is2.getDurability() - 25559;
 			scheduler.scheduleSyncDelayedTask(plugin, new Runnable(){
 				public void run() {
 					Location loc = grenade.getLocation();
@@ -343,7 +343,7 @@ public class GrenadeCraftThrower implements Listener {
 				final Item grenade = player.getWorld().dropItem(ploc, is2);
 				
 				int am = is.getAmount();
-				if(am > 0){
+				if(am > 1){
 					is.setAmount(am-1);
 				}
 				else{
@@ -407,7 +407,7 @@ public class GrenadeCraftThrower implements Listener {
 			final Item grenade = player.getWorld().dropItem(ploc, is2);
 			
 			int am = is.getAmount();
-			if(am > 0){
+			if(am > 1){
 				is.setAmount(am-1);
 			}
 			else{
@@ -456,7 +456,7 @@ public class GrenadeCraftThrower implements Listener {
 			final Item grenade = player.getWorld().dropItem(ploc, is2);
 			
 			int am = is.getAmount();
-			if(am > 0){
+			if(am > 1){
 				is.setAmount(am-1);
 			}
 			else{
@@ -689,7 +689,7 @@ public class GrenadeCraftThrower implements Listener {
 			final Item grenade = player.getWorld().dropItem(ploc, is2);
 			
 			int am = is.getAmount();
-			if(am > 0){
+			if(am > 1){
 				is.setAmount(am-1);
 			}
 			else{

@@ -1,0 +1,38 @@
+// Stand-in for a block of the stand-in world.
+package org.bukkit.block;
+
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.World;
+
+public class Block {
+	private final World world;
+	private final int x, y, z;
+	private Material type;
+
+	public Block(World world, int x, int y, int z, Material type) {
+		this.world = world;
+		this.x = x;
+		this.y = y;
+		this.z = z;
+		this.type = type;
+	}
+
+	public Material getType() {
+		return type;
+	}
+
+	public void setType(Material type) {
+		this.type = type;
+		world.count("block set to " + type);
+	}
+
+	public Location getLocation() {
+		return new Location(world, x, y, z, 0, 0);
+	}
+
+	@Override
+	public String toString() {
+		return type + " at " + x + " " + y + " " + z;
+	}
+}
