@@ -1,5 +1,5 @@
 // Stand-in for Bukkit's PluginManager: the loaded plug-ins by name, and the registered event handlers,
-// called for each event that fits them in the order of their priority.
+// called for each event that fits them in the order of their priority, until their plug-in is disabled.
 package org.bukkit.plugin;
 
 import java.lang.reflect.InvocationTargetException;
@@ -17,7 +17,7 @@ public class PluginManager {
 	private final Map<String, Plugin> plugins = new HashMap<>();
 	private final List<Handler> handlers = new ArrayList<>();
 
-	private record Handler(Listener listener, Method method) {
+	private record Handler(Plugin plugin, Listener listener, Method method) {
 	}
 
 	public void addPlugin(String name, Plugin plugin) {
@@ -31,10 +31,16 @@ public class PluginManager {
 	public void registerEvents(Listener listener, Plugin plugin) {
 		for (Method method : listener.getClass().getMethods()) {
 			if (method.isAnnotationPresent(EventHandler.class)) {
-				handlers.add(new Handler(listener, method));
+				handlers.add(new Handler(plugin, listener, method));
 			}
 		}
 		handlers.sort(Comparator.comparing(handler -> handler.method().getAnnotation(EventHandler.class).priority()));
+	}
+
+	// as when a server disables a plug-in: its handlers get no more events, then its onDisable is called
+	public void disablePlugin(Plugin plugin) {
+		handlers.removeIf(handler -> handler.plugin() == plugin);
+		plugin.onDisable();
 	}
 
 	public void callEvent(Object event) {

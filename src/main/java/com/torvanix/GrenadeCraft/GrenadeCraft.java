@@ -29,7 +29,10 @@ public class GrenadeCraft extends JavaPlugin {
 		this.wg = (WorldGuardPlugin) pm.getPlugin("WorldGuard");
 		this.GCCE = new GrenadeCraftCE(this);
 		this.getCommand("grenade").setExecutor(this.GCCE);
-		setupEconomy();
+		if (!setupEconomy() && this.getConfig().getBoolean("EconomyUse", true)) {
+			this.getLogger().log(Level.SEVERE, "EconomyUse is true, but Vault has no economy: GrenadeCraft is disabled");
+			pm.disablePlugin(this);
+		}
 	}
 
 	@Override

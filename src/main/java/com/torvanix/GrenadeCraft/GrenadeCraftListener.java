@@ -140,12 +140,12 @@ public class GrenadeCraftListener implements Listener {
                 if (player.hasPermission("grenadecraft.customgrenade")) {
                     
                     if (plugin.getConfig().getBoolean("EconomyUse")) {
-                        EconomyResponse r = plugin.econ.withdrawPlayer(player.getName(), plugin.getConfig().getInt("EconomyAmountCostumgrenade"));
+                        EconomyResponse r = plugin.econ.withdrawPlayer(player.getName(), plugin.getConfig().getInt("EconomyAmountCustomgrenade"));
                         if (!r.transactionSuccess()) {
-                            player.sendMessage(ChatColor.DARK_RED + "You don't have " + ChatColor.BOLD + plugin.getConfig().getInt("EconomyAmountCostumgrenade") + " Money");
+                            player.sendMessage(ChatColor.DARK_RED + "You don't have " + ChatColor.BOLD + plugin.getConfig().getInt("EconomyAmountCustomgrenade") + " Money");
                             return;
                         }
-                        player.sendMessage(ChatColor.DARK_RED + "Throw Grenade for " + ChatColor.BOLD + plugin.getConfig().getInt("EconomyAmountCostumgrenade") + " Money");
+                        player.sendMessage(ChatColor.DARK_RED + "Throw Grenade for " + ChatColor.BOLD + plugin.getConfig().getInt("EconomyAmountCustomgrenade") + " Money");
                     }
                     
                     final Location ploc = player.getEyeLocation();

@@ -34,6 +34,7 @@ public class GrenadeCraftSmoker implements Runnable {
 				shrinking = true;
 		} else if (--size == 0) {
 			shrinking = false;
+			Bukkit.getScheduler().cancelTask(pid);
 		}
 		int half = size / 2;
 		for (int x = this.x - half; x < this.x + half; x++) {

@@ -1,5 +1,8 @@
 package com.torvanix.GrenadeCraft;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.sk89q.worldedit.Vector;
 import com.sk89q.worldguard.bukkit.BukkitUtil;
 import com.sk89q.worldguard.protection.ApplicableRegionSet;
@@ -474,12 +477,16 @@ public class GrenadeCraftThrower implements Listener {
 				}
 			}, 20);
 			
+			final List<Integer> smoke = new ArrayList<Integer>();
 			scheduler.scheduleSyncDelayedTask(plugin, new Runnable(){
 				public void run() {
 					GrenadeCraftSmoker smoker = new GrenadeCraftSmoker(grenade.getLocation());
 					smoker.setPid(scheduler.scheduleSyncRepeatingTask(plugin, smoker, 40L, 18L));
 					scheduler.scheduleSyncDelayedTask(plugin, new Runnable(){
 						public void run() {
+							for(int id : smoke){
+								scheduler.cancelTask(id);
+							}
 							grenade.remove();
 						}
 					}, 400L);
@@ -490,7 +497,7 @@ public class GrenadeCraftThrower implements Listener {
 			final Integer y = grenade.getLocation().getBlockY();
 			final Integer z = grenade.getLocation().getBlockZ();
 			
-			scheduler.scheduleSyncRepeatingTask(plugin, new Runnable() {
+			smoke.add(scheduler.scheduleSyncRepeatingTask(plugin, new Runnable() {
 				public void run() {
 					World world = grenade.getWorld();	
 					world.playEffect(world.getBlockAt(x, y, z).getLocation(), Effect.SMOKE, BlockFace.UP);
@@ -498,10 +505,10 @@ public class GrenadeCraftThrower implements Listener {
 					world.playEffect(world.getBlockAt(x, y, z).getLocation(), Effect.SMOKE, BlockFace.UP);
 					world.playEffect(world.getBlockAt(x, y, z).getLocation(), Effect.SMOKE, BlockFace.UP);
 				}
-			}, 1L, 18L);
+			}, 1L, 18L));
 			
 
-			scheduler.scheduleSyncRepeatingTask(plugin, new Runnable() {
+			smoke.add(scheduler.scheduleSyncRepeatingTask(plugin, new Runnable() {
 				public void run() {
 					World world = grenade.getWorld();
 					world.playEffect(world.getBlockAt(x, y+1, z).getLocation(), Effect.SMOKE, BlockFace.UP);
@@ -509,9 +516,9 @@ public class GrenadeCraftThrower implements Listener {
 					world.playEffect(world.getBlockAt(x, y+1, z).getLocation(), Effect.SMOKE, BlockFace.UP);
 					world.playEffect(world.getBlockAt(x, y+1, z).getLocation(), Effect.SMOKE, BlockFace.UP);
 				}
-			}, 15L, 18L);
+			}, 15L, 18L));
 			
-			scheduler.scheduleSyncRepeatingTask(plugin, new Runnable() {
+			smoke.add(scheduler.scheduleSyncRepeatingTask(plugin, new Runnable() {
 				public void run() {
 					World world = grenade.getWorld();
 					world.playEffect(world.getBlockAt(x, y+1, z+1).getLocation(), Effect.SMOKE, BlockFace.UP);
@@ -519,9 +526,9 @@ public class GrenadeCraftThrower implements Listener {
 					world.playEffect(world.getBlockAt(x-1, y+1, z).getLocation(), Effect.SMOKE, BlockFace.UP);
 					world.playEffect(world.getBlockAt(x, y+1, z-1).getLocation(), Effect.SMOKE, BlockFace.UP);
 				}
-			}, 35L, 18L);
+			}, 35L, 18L));
 			
-			scheduler.scheduleSyncRepeatingTask(plugin, new Runnable() {
+			smoke.add(scheduler.scheduleSyncRepeatingTask(plugin, new Runnable() {
 				public void run() {
 					World world = grenade.getWorld();
 					world.playEffect(world.getBlockAt(x, y, z).getLocation(), Effect.SMOKE, BlockFace.UP);
@@ -529,9 +536,9 @@ public class GrenadeCraftThrower implements Listener {
 					world.playEffect(world.getBlockAt(x, y, z).getLocation(), Effect.SMOKE, BlockFace.UP);
 					world.playEffect(world.getBlockAt(x, y, z).getLocation(), Effect.SMOKE, BlockFace.UP);
 				}
-			}, 55L, 18L);
+			}, 55L, 18L));
 
-			scheduler.scheduleSyncRepeatingTask(plugin, new Runnable() {
+			smoke.add(scheduler.scheduleSyncRepeatingTask(plugin, new Runnable() {
 				public void run() {
 					World world = grenade.getWorld();
 					world.playEffect(world.getBlockAt(x, y, z).getLocation(), Effect.SMOKE, BlockFace.UP);
@@ -539,10 +546,10 @@ public class GrenadeCraftThrower implements Listener {
 					world.playEffect(world.getBlockAt(x, y, z).getLocation(), Effect.SMOKE, BlockFace.UP);
 					world.playEffect(world.getBlockAt(x, y, z).getLocation(), Effect.SMOKE, BlockFace.UP);
 				}
-			}, 75L, 18L);
+			}, 75L, 18L));
 			
 
-			scheduler.scheduleSyncRepeatingTask(plugin, new Runnable() {
+			smoke.add(scheduler.scheduleSyncRepeatingTask(plugin, new Runnable() {
 				public void run() {
 					World world = grenade.getWorld();
 					world.playEffect(world.getBlockAt(x, y, z).getLocation(), Effect.SMOKE, BlockFace.UP);
@@ -550,9 +557,9 @@ public class GrenadeCraftThrower implements Listener {
 					world.playEffect(world.getBlockAt(x, y, z).getLocation(), Effect.SMOKE, BlockFace.UP);
 					world.playEffect(world.getBlockAt(x, y, z).getLocation(), Effect.SMOKE, BlockFace.UP);
 				}
-			}, 95L, 18L);
+			}, 95L, 18L));
 
-			scheduler.scheduleSyncRepeatingTask(plugin, new Runnable() {
+			smoke.add(scheduler.scheduleSyncRepeatingTask(plugin, new Runnable() {
 				public void run() {
 					World world = grenade.getWorld();
 					world.playEffect(world.getBlockAt(x, y, z).getLocation(), Effect.SMOKE, BlockFace.UP);
@@ -560,9 +567,9 @@ public class GrenadeCraftThrower implements Listener {
 					world.playEffect(world.getBlockAt(x, y, z).getLocation(), Effect.SMOKE, BlockFace.UP);
 					world.playEffect(world.getBlockAt(x, y, z).getLocation(), Effect.SMOKE, BlockFace.UP);
 				}
-			}, 115L, 18L);	
+			}, 115L, 18L));	
 
-			scheduler.scheduleSyncRepeatingTask(plugin, new Runnable() {
+			smoke.add(scheduler.scheduleSyncRepeatingTask(plugin, new Runnable() {
 				public void run() {
 					World world = grenade.getWorld();
 					world.playEffect(world.getBlockAt(x, y, z).getLocation(), Effect.SMOKE, BlockFace.UP);
@@ -570,9 +577,9 @@ public class GrenadeCraftThrower implements Listener {
 					world.playEffect(world.getBlockAt(x, y, z).getLocation(), Effect.SMOKE, BlockFace.UP);
 					world.playEffect(world.getBlockAt(x, y, z).getLocation(), Effect.SMOKE, BlockFace.UP);
 				}
-			}, 135L, 18L);
+			}, 135L, 18L));
 
-			scheduler.scheduleSyncRepeatingTask(plugin, new Runnable() {
+			smoke.add(scheduler.scheduleSyncRepeatingTask(plugin, new Runnable() {
 				public void run() {
 					World world = grenade.getWorld();
 					world.playEffect(world.getBlockAt(x, y, z).getLocation(), Effect.SMOKE, BlockFace.UP);
@@ -580,9 +587,9 @@ public class GrenadeCraftThrower implements Listener {
 					world.playEffect(world.getBlockAt(x, y, z).getLocation(), Effect.SMOKE, BlockFace.UP);
 					world.playEffect(world.getBlockAt(x, y, z).getLocation(), Effect.SMOKE, BlockFace.UP);
 				}
-			}, 155L, 18L);
+			}, 155L, 18L));
 
-			scheduler.scheduleSyncRepeatingTask(plugin, new Runnable() {
+			smoke.add(scheduler.scheduleSyncRepeatingTask(plugin, new Runnable() {
 				public void run() {
 					World world = grenade.getWorld();
 					world.playEffect(world.getBlockAt(x, y, z).getLocation(), Effect.SMOKE, BlockFace.UP);
@@ -590,9 +597,9 @@ public class GrenadeCraftThrower implements Listener {
 					world.playEffect(world.getBlockAt(x, y, z).getLocation(), Effect.SMOKE, BlockFace.UP);
 					world.playEffect(world.getBlockAt(x, y, z).getLocation(), Effect.SMOKE, BlockFace.UP);
 				}
-			}, 175L, 18L);
+			}, 175L, 18L));
 
-			scheduler.scheduleSyncRepeatingTask(plugin, new Runnable() {
+			smoke.add(scheduler.scheduleSyncRepeatingTask(plugin, new Runnable() {
 				public void run() {
 					World world = grenade.getWorld();
 					world.playEffect(world.getBlockAt(x, y, z).getLocation(), Effect.SMOKE, BlockFace.UP);
@@ -600,9 +607,9 @@ public class GrenadeCraftThrower implements Listener {
 					world.playEffect(world.getBlockAt(x, y, z).getLocation(), Effect.SMOKE, BlockFace.UP);
 					world.playEffect(world.getBlockAt(x, y, z).getLocation(), Effect.SMOKE, BlockFace.UP);
 				}
-			}, 195L, 18L);
+			}, 195L, 18L));
 
-			scheduler.scheduleSyncRepeatingTask(plugin, new Runnable() {
+			smoke.add(scheduler.scheduleSyncRepeatingTask(plugin, new Runnable() {
 				public void run() {
 					World world = grenade.getWorld();
 					world.playEffect(world.getBlockAt(x, y, z).getLocation(), Effect.SMOKE, BlockFace.UP);
@@ -610,9 +617,9 @@ public class GrenadeCraftThrower implements Listener {
 					world.playEffect(world.getBlockAt(x, y, z).getLocation(), Effect.SMOKE, BlockFace.UP);
 					world.playEffect(world.getBlockAt(x, y, z).getLocation(), Effect.SMOKE, BlockFace.UP);
 				}
-			}, 215L, 18L);
+			}, 215L, 18L));
 
-			scheduler.scheduleSyncRepeatingTask(plugin, new Runnable() {
+			smoke.add(scheduler.scheduleSyncRepeatingTask(plugin, new Runnable() {
 				public void run() {
 					World world = grenade.getWorld();
 					world.playEffect(world.getBlockAt(x, y, z).getLocation(), Effect.SMOKE, BlockFace.UP);
@@ -620,9 +627,9 @@ public class GrenadeCraftThrower implements Listener {
 					world.playEffect(world.getBlockAt(x, y, z).getLocation(), Effect.SMOKE, BlockFace.UP);
 					world.playEffect(world.getBlockAt(x, y, z).getLocation(), Effect.SMOKE, BlockFace.UP);
 				}
-			}, 235L, 18L);
+			}, 235L, 18L));
 
-			scheduler.scheduleSyncRepeatingTask(plugin, new Runnable() {
+			smoke.add(scheduler.scheduleSyncRepeatingTask(plugin, new Runnable() {
 				public void run() {
 					World world = grenade.getWorld();
 					world.playEffect(world.getBlockAt(x, y, z).getLocation(), Effect.SMOKE, BlockFace.UP);
@@ -630,9 +637,9 @@ public class GrenadeCraftThrower implements Listener {
 					world.playEffect(world.getBlockAt(x, y, z).getLocation(), Effect.SMOKE, BlockFace.UP);
 					world.playEffect(world.getBlockAt(x, y, z).getLocation(), Effect.SMOKE, BlockFace.UP);
 				}
-			}, 255L, 18L);
+			}, 255L, 18L));
 			
-			scheduler.scheduleSyncRepeatingTask(plugin, new Runnable() {
+			smoke.add(scheduler.scheduleSyncRepeatingTask(plugin, new Runnable() {
 				public void run() {
 					World world = grenade.getWorld();				
 					world.playEffect(world.getBlockAt(x, y, z).getLocation(), Effect.SMOKE, BlockFace.UP);
@@ -640,9 +647,9 @@ public class GrenadeCraftThrower implements Listener {
 					world.playEffect(world.getBlockAt(x, y, z).getLocation(), Effect.SMOKE, BlockFace.UP);
 					world.playEffect(world.getBlockAt(x, y, z).getLocation(), Effect.SMOKE, BlockFace.UP);
 				}
-			}, 275L, 18L);
+			}, 275L, 18L));
 
-			scheduler.scheduleSyncRepeatingTask(plugin, new Runnable() {
+			smoke.add(scheduler.scheduleSyncRepeatingTask(plugin, new Runnable() {
 				public void run() {
 					World world = grenade.getWorld();
 					world.playEffect(world.getBlockAt(x, y, z).getLocation(), Effect.SMOKE, BlockFace.UP);
@@ -650,9 +657,9 @@ public class GrenadeCraftThrower implements Listener {
 					world.playEffect(world.getBlockAt(x, y, z).getLocation(), Effect.SMOKE, BlockFace.UP);
 					world.playEffect(world.getBlockAt(x, y, z).getLocation(), Effect.SMOKE, BlockFace.UP);
 				}
-			}, 295L, 18L);
+			}, 295L, 18L));
 
-			scheduler.scheduleSyncRepeatingTask(plugin, new Runnable() {
+			smoke.add(scheduler.scheduleSyncRepeatingTask(plugin, new Runnable() {
 				public void run() {
 					World world = grenade.getWorld();
 					world.playEffect(world.getBlockAt(x, y, z).getLocation(), Effect.SMOKE, BlockFace.UP);
@@ -660,7 +667,7 @@ public class GrenadeCraftThrower implements Listener {
 					world.playEffect(world.getBlockAt(x, y, z).getLocation(), Effect.SMOKE, BlockFace.UP);
 					world.playEffect(world.getBlockAt(x, y, z).getLocation(), Effect.SMOKE, BlockFace.UP);
 				}
-			}, 315L, 18L);
+			}, 315L, 18L));
 			
 
 			

@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.bukkit.Material;
+import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
@@ -142,6 +143,9 @@ public class GrenadeCraftTest {
 		assertEquals(0, saw("removed"));
 		play("wait 1");
 		assertEquals(1, saw("removed SLIME_BALL"));
+		world.getCounted().clear();
+		play("wait 1000");
+		assertTrue(world.getCounted().isEmpty(), "smoke after the removal: " + world.getCounted());
 	}
 
 	@Test
@@ -167,6 +171,23 @@ public class GrenadeCraftTest {
 		assertEquals(1, saw("dropped"));
 		assertEquals(1, held(0).getAmount());
 		assertEquals(10, console.economy.getBalance("Steve"));
+	}
+
+	// with no economy behind Vault, EconomyUse disables the plug-in at the start; without EconomyUse it throws for free
+	@Test
+	void noEconomyLeavesOnlyUnpaidThrows() throws Exception {
+		for (boolean pay : new boolean[] { true, false }) {
+			File file = new File(root, pay + "/plugins/GrenadeCraft/config.yml");
+			file.getParentFile().mkdirs();
+			Files.writeString(file.toPath(), "EconomyUse: " + pay + "\n");
+			Server server = new Server(file.getParentFile().getParentFile().getParentFile());
+			server.loadPlugin();
+			Player alex = server.join("Alex", true);
+			alex.getInventory().addItem(new ItemStack(Material.EGG, 1, (short) 25565));
+			alex.setSneaking(true);
+			server.click(alex);
+			assertEquals(pay ? 0 : 1, alex.getWorld().getRecorded().stream().filter(line -> line.startsWith("dropped")).count());
+		}
 	}
 
 	@Test
