@@ -177,16 +177,18 @@ public class GrenadeCraftTest {
 	@Test
 	void noEconomyLeavesOnlyUnpaidThrows() throws Exception {
 		for (boolean pay : new boolean[] { true, false }) {
-			File file = new File(root, pay + "/plugins/GrenadeCraft/config.yml");
+			File serverRoot = new File(root, "" + pay);
+			File file = new File(serverRoot, "plugins/GrenadeCraft/config.yml");
 			file.getParentFile().mkdirs();
 			Files.writeString(file.toPath(), "EconomyUse: " + pay + "\n");
-			Server server = new Server(file.getParentFile().getParentFile().getParentFile());
+			Server server = new Server(serverRoot);
 			server.loadPlugin();
 			Player alex = server.join("Alex", true);
+			world = alex.getWorld();
 			alex.getInventory().addItem(new ItemStack(Material.EGG, 1, (short) 25565));
 			alex.setSneaking(true);
 			server.click(alex);
-			assertEquals(pay ? 0 : 1, alex.getWorld().getRecorded().stream().filter(line -> line.startsWith("dropped")).count());
+			assertEquals(pay ? 0 : 1, saw("dropped"));
 		}
 	}
 
