@@ -64,7 +64,7 @@ public class GrenadeCraftThrower implements Listener {
 		
 		if(is.getType() == Material.FIREBALL){
 			if(config.getBoolean("DurabilityUse") == true){
-				if(is.getDurability() == (short) 25565){
+				if(is.getDurability() == 25565){
 				FireChargeGrenade(player , is, config, scheduler);
 				}
 			}
@@ -75,7 +75,7 @@ public class GrenadeCraftThrower implements Listener {
 		else{
 		if(is.getType() == Material.SLIME_BALL){
 			if(config.getBoolean("DurabilityUse") == true){
-				if(is.getDurability() == (short) 25565){
+				if(is.getDurability() == 25565){
 					SlimeballGrenade(player , is, config, scheduler);
 					}
 				}
@@ -86,7 +86,7 @@ public class GrenadeCraftThrower implements Listener {
 		else{
 			if(is.getType() == Material.SNOW_BALL){
 				if(config.getBoolean("DurabilityUse", true) == true){
-				if(is.getDurability() == (short) 25565){
+				if(is.getDurability() == 25565){
 				SnowBallGrenade(player , is, config, scheduler);
 					}
 				}
@@ -97,7 +97,7 @@ public class GrenadeCraftThrower implements Listener {
 			else{
 				if(is.getType() == Material.EGG){
 					if(config.getBoolean("DurabilityUse", true) == true){
-					if(is.getDurability() == (short) 25565){
+					if(is.getDurability() == 25565){
 					EggGrenade(player , is, config, scheduler);
 					}
 					}
@@ -108,80 +108,80 @@ public class GrenadeCraftThrower implements Listener {
 		else{
 			if(is.getType() == Material.getMaterial(config.getInt("CustomgrenadeMaterial"))){
 				if(config.getBoolean("DurabilityUse", true) == true){
-				if(is.getDurability() == (short) 25560){
+				if(is.getDurability() == 25560){
 					Integer power = config.getInt("CustomgrenadeSpeedPower", 1);
 					CustomGrenadeDur(player, is, power, config, scheduler);
 					}
-				if(is.getDurability() == (short) 25561){
+				if(is.getDurability() == 25561){
 					Integer power = config.getInt("CustomgrenadeSlownessPower", 1);
 					CustomGrenadeDur(player, is, power, config, scheduler);
 					}	
-				if(is.getDurability() == (short) 25562){
+				if(is.getDurability() == 25562){
 					Integer power = config.getInt("CustomgrenadeHastePower", 1);
 					CustomGrenadeDur(player, is, power, config, scheduler);
 					}	
-				if(is.getDurability() == (short) 25563){
+				if(is.getDurability() == 25563){
 					Integer power = config.getInt("CustomgrenadeMiningFatiguePower", 1);
 					CustomGrenadeDur(player, is, power, config, scheduler);
 					}	
-				if(is.getDurability() == (short) 25564){
+				if(is.getDurability() == 25564){
 					Integer power = config.getInt("CustomgrenadeSrengthPower", 1);
 					CustomGrenadeDur(player, is, power, config, scheduler);
 					}
-				if(is.getDurability() == (short) 25565){
+				if(is.getDurability() == 25565){
 					Integer power = config.getInt("CustomgrenadeInstantHealPower", 1);
 					CustomGrenadeDur(player, is, power, config, scheduler);
 					}	
-				if(is.getDurability() == (short) 25566){
+				if(is.getDurability() == 25566){
 					Integer power = config.getInt("CustomgrenadeInstantDamagePower", 1);
 					CustomGrenadeDur(player, is, power, config, scheduler);
 					}	
-				if(is.getDurability() == (short) 25567){
+				if(is.getDurability() == 25567){
 					Integer power = config.getInt("CustomgrenadeJumpBoostPower", 1);
 					CustomGrenadeDur(player, is, power, config, scheduler);
 					}	
 
-				if(is.getDurability() == (short) 25568){
+				if(is.getDurability() == 25568){
 					Integer power = config.getInt("CustomgrenadeNauseaPower", 1);
 					CustomGrenadeDur(player, is, power, config, scheduler);
 					}	
-				if(is.getDurability() == (short) 25569){
+				if(is.getDurability() == 25569){
 					Integer power = config.getInt("CustomgrenadeRegenerationPower", 1);
 					CustomGrenadeDur(player, is, power, config, scheduler);
 					}
-				if(is.getDurability() == (short) 25570){
+				if(is.getDurability() == 25570){
 					Integer power = config.getInt("CustomgrenadeResistancePower", 1);
 					CustomGrenadeDur(player, is, power, config, scheduler);
 					}	
-				if(is.getDurability() == (short) 25571){
+				if(is.getDurability() == 25571){
 					Integer power = config.getInt("CustomgrenadeFireResistancePower", 1);
 					CustomGrenadeDur(player, is, power, config, scheduler);
 					}	
-				if(is.getDurability() == (short) 25572){
+				if(is.getDurability() == 25572){
 					Integer power = config.getInt("CustomgrenadeWaterBreathingPower", 1);
 					CustomGrenadeDur(player, is, power, config, scheduler);
 					}	
-				if(is.getDurability() == (short) 25573){
+				if(is.getDurability() == 25573){
 					Integer power = config.getInt("CustomgrenadeInvisibilityPower", 1);
 					CustomGrenadeDur(player, is, power, config, scheduler);
 					}
-				if(is.getDurability() == (short) 25574){
+				if(is.getDurability() == 25574){
 					Integer power = config.getInt("CustomgrenadeBlindnessPower", 1);
 					CustomGrenadeDur(player, is, power, config, scheduler);
 					}	
-				if(is.getDurability() == (short) 25575){
+				if(is.getDurability() == 25575){
 					Integer power = config.getInt("CustomgrenadeNightVisionPower", 1);
 					CustomGrenadeDur(player, is, power, config, scheduler);
 					}	
-				if(is.getDurability() == (short) 25576){
+				if(is.getDurability() == 25576){
 					Integer power = config.getInt("CustomgrenadeHungerPower", 1);
 					CustomGrenadeDur(player, is, power, config, scheduler);
 					}			
-				if(is.getDurability() == (short) 25577){
+				if(is.getDurability() == 25577){
 					Integer power = config.getInt("CustomgrenadeWeaknessPower", 1);
 					CustomGrenadeDur(player, is, power, config, scheduler);
 					}
-				if(is.getDurability() == (short) 25578){
+				if(is.getDurability() == 25578){
 					Integer power = config.getInt("CustomgrenadePoisonPower", 1);
 					CustomGrenadeDur(player, is, power, config, scheduler);
 					}		
