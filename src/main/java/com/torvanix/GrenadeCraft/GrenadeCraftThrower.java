@@ -240,7 +240,7 @@ public class GrenadeCraftThrower implements Listener {
 				public void run() {
 					final int AreaChecker = scheduler.scheduleSyncRepeatingTask(plugin, new Runnable(){
 						public void run() {
-							for(Entity e : (grenade.getNearbyEntities(config.getInt("CustomgrenadeEffectArea"), config.getInt("CustomgrenadeEffectArea"), config.getInt("CustomgrenadeEffectArea")))){
+							for(Entity e : grenade.getNearbyEntities(config.getInt("CustomgrenadeEffectArea"), config.getInt("CustomgrenadeEffectArea"), config.getInt("CustomgrenadeEffectArea"))){
 								if(e instanceof LivingEntity){
 									((LivingEntity) e).addPotionEffect(new PotionEffect(PotionEffectType.getById(config.getInt("CustomgrenadeEffect")), config.getInt("CustomgrenadeEffectDuration"), config.getInt("CustomgrenadeEffectPower")));
 								}
@@ -305,7 +305,7 @@ public class GrenadeCraftThrower implements Listener {
 				public void run() {
 					final int AreaChecker = scheduler.scheduleSyncRepeatingTask(plugin, new Runnable(){
 						public void run() {
-							for(Entity e : (grenade.getNearbyEntities(config.getInt("CustomgrenadeEffectArea"), config.getInt("CustomgrenadeEffectArea"), config.getInt("CustomgrenadeEffectArea")))){
+							for(Entity e : grenade.getNearbyEntities(config.getInt("CustomgrenadeEffectArea"), config.getInt("CustomgrenadeEffectArea"), config.getInt("CustomgrenadeEffectArea"))){
 								if(e instanceof LivingEntity){
 									((LivingEntity) e).addPotionEffect(new PotionEffect(PotionEffectType.getById(id), config.getInt("CustomgrenadeEffectDuration"), power));
 								}
@@ -371,7 +371,7 @@ public class GrenadeCraftThrower implements Listener {
 						boolean doit = true;
 
 			    		if(plugin.wg != null){
-			                RegionManager mgr = (plugin.wg).getGlobalRegionManager().get(gloc.getWorld());
+			                RegionManager mgr = plugin.wg.getGlobalRegionManager().get(gloc.getWorld());
 			                Vector vec = BukkitUtil.toVector(gloc);
 			                ApplicableRegionSet rs = mgr.getApplicableRegions(vec);
 			                if(rs != null){
