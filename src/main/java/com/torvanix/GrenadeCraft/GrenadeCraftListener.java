@@ -74,7 +74,7 @@ public class GrenadeCraftListener implements Listener {
                             final Location loc = grenade.getLocation();
                             loc.getWorld().playEffect(loc, Effect.SMOKE, 2);
                         }
-                    }, 20l);
+                    }, 20L);
                     plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
                         public void run() {
                             final Location gloc = grenade.getLocation();
@@ -115,7 +115,7 @@ public class GrenadeCraftListener implements Listener {
                             loc.getWorld().playEffect(loc, Effect.SMOKE, 2);
                             loc.getWorld().playEffect(loc, Effect.CLICK2, 10);
                         }
-                    }, 20l);
+                    }, 20L);
                     
                     plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
                         public void run() {
@@ -167,7 +167,7 @@ public class GrenadeCraftListener implements Listener {
                             final Location loc = grenade.getLocation();
                             loc.getWorld().playEffect(loc, Effect.SMOKE, 2);
                         }
-                    }, 20l);
+                    }, 20L);
                     
                     plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
                         public void run() {
@@ -181,7 +181,7 @@ public class GrenadeCraftListener implements Listener {
                                     }
                                     grenade.getLocation().getWorld().playEffect(grenade.getLocation(), Effect.SMOKE, 2);
                                 }
-                            }, 1l, 15L);
+                            }, 1L, 15L);
                             plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
                                 public void run() {
                                     plugin.getServer().getScheduler().cancelTask(AreaChecker);
