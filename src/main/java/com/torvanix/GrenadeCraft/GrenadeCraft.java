@@ -45,7 +45,7 @@ public class GrenadeCraft extends JavaPlugin {
 		String version = this.getDescription().getVersion();
 		String configversion = config.getString("ConfigVersion", "bla");
 		if (!configversion.equals(version)) {
-			config.set("ConfigVersion", this.getDescription().getVersion());
+			config.set("ConfigVersion", version);
 			if(!config.contains("SneakingOnly"))config.set("SneakingOnly", true);
 			if(!config.contains("EconomyUse"))config.set("EconomyUse", true);
 			if(!config.contains("EconomyAmountCustomgrenade"))config.set("EconomyAmountCustomgrenade", 5.0);

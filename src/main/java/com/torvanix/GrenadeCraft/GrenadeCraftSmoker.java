@@ -42,7 +42,7 @@ public class GrenadeCraftSmoker implements Runnable {
 				for (int z = this.z - half; z < this.z + half; z++) {
 					Block block = world.getBlockAt(x, y, z);
 					if (block.getType() == Material.AIR) {
-						world.playEffect(world.getBlockAt(x, y, z).getLocation(), Effect.SMOKE, BlockFace.UP);
+						world.playEffect(block.getLocation(), Effect.SMOKE, BlockFace.UP);
 					}
 				}
 			}
